@@ -1,0 +1,38 @@
+package com.lanrelor.publisher.pay.hx.callback;
+
+import com.lanrelor.publisher.core.helper.GaiaPayInfoHelper;
+import com.lanrelor.publisher.core.listener.wx.WxPayListener;
+import com.lanrelor.publisher.utils.PublishLog;
+
+/**
+ * Forwards WeChat pay outcomes to the pay listener for the order. A null lookup drops the outcome.
+ */
+public class WxPayResultListener implements WxPayListener{
+
+    @Override
+    public void onSuccess(String platformOrderNo) {
+        GaiaPayInfoHelper.PayInfo payInfo = GaiaPayInfoHelper.getAndResetPayInfo(platformOrderNo);
+        if (payInfo != null) {
+            payInfo.getCurrentPayListener().onSuccess();
+        }
+    }
+
+    @Override
+    public void onCancel(String platformOrderNo) {
+        GaiaPayInfoHelper.PayInfo payInfo = GaiaPayInfoHelper.getAndResetPayInfo(platformOrderNo);
+        if (payInfo != null) {
+            payInfo.getCurrentPayListener().onCancel();
+        }
+    }
+
+    @Override
+    public void onError(int i, String msg, String platformOrderNo) {
+        // The error code i is neither logged nor forwarded, and only msg reaches the pay listener.
+        PublishLog.error(String.format("[PublishPayActivity->wxPay onError, platformOrderNo-%s]", platformOrderNo));
+
+        GaiaPayInfoHelper.PayInfo payInfo = GaiaPayInfoHelper.getAndResetPayInfo(platformOrderNo);
+        if (payInfo != null) {
+            payInfo.getCurrentPayListener().onError(msg);
+        }
+    }
+}
