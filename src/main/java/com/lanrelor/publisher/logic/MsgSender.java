@@ -133,7 +133,7 @@ public class MsgSender {
      * Returns null when no class is registered for the type, or when parsing or instantiation
      * throws. The class needs a no-argument constructor for newInstance.
      */
-    private static IResponse parseResponse(int msgType, String json) {
+    public static IResponse parseResponse(int msgType, String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             Class<?> clz = MsgType.getResponseClass(msgType);
@@ -152,7 +152,7 @@ public class MsgSender {
      *
      * @param response 响应消息
      */
-    private static void dispatchResult(IResponse response, RequestListener listener) {
+    public static void dispatchResult(IResponse response, RequestListener listener) {
         if (listener != null) {
             if (response == null || response.getRet() != ResultCode.SUCCESS.getCode()) {
                 if (response == null) {

@@ -1,0 +1,7 @@
+package com.lanrelor.reunion.core.listener;
+
+public interface ReunionExitGameListener {
+    void onConfirm();
+
+    void onCancel();
+}
