@@ -34,7 +34,7 @@ public class ExampleSession extends BridgeTest {
                 type(Integer.parseInt(words[1]), words.length > 2 ? words[2] : "");
             } else {
                 String[] call = line.trim().split("\\s+");
-                Object result = call(call[0], (Object[]) Arrays.copyOfRange(call, 1, call.length));
+                Object result = call(call[0], Arrays.copyOfRange(call, 1, call.length, Object[].class));
                 if (result != null) {
                     System.out.println("  returns " + result);
                 }
