@@ -50,7 +50,8 @@ public class TapTapShareBuilder {
     }
 
     public int share(Activity activity) {
-        if (!TapTapShareUtil.checkTapTapInstall(activity) || !TapTapShareUtil.checkTapTapSupportShare(activity)) {
+        // A TapTap app new enough to take a share is installed too.
+        if (!TapTapShareUtil.checkTapTapSupportShare(activity)) {
             return TapTapShareUtil.SHARE_FAILED;
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(TapTapShareUtil.TAPTAP_PACKAGE);
