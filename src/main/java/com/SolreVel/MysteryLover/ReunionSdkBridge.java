@@ -181,7 +181,7 @@ public class ReunionSdkBridge {
 
                 }catch (JSONException e){
                     e.printStackTrace();
-                    UnityMessageUtil.Send(UnityMessageUtil.Msg_GetProductPurchaseRecord_Success,200,productInfo);
+                    UnityMessageUtil.Send(UnityMessageUtil.Msg_GetProductInfo_Error,200,e.getMessage());
                 }
             }
 

@@ -73,6 +73,10 @@ public class PayTest extends BridgeTest {
         QueryTimerRegistry.timeoutCount = 199;
         click("微信");
         assertFalse(QueryTimerRegistry.timers.containsKey(dialog.payInfo.getAppOrderNo()));
+        assertEquals("Pay_Cancel", lastType());
+        assertTrue(PayDialog.getPayActivity(dialog).isFinishing());
+        dialog = pay("gift_pack");
+        click("微信");
         assertTrue(dialog.isShowing());
     }
 

@@ -46,8 +46,8 @@ public class QueryOrderListener implements RequestListener {
             resultCallback.dialog.payInfo.getCurrentPayListener().onSuccess();
         }
         // Every successful reply adds one to a counter shared by all orders, under the registry
-        // lock. The reply that brings the count to 200 or more cancels this order's query. This
-        // code only ever increments it.
+        // lock, and a cancelled query starts it again. The reply that brings the count to 200 or
+        // more closes the dialog as the player would, so the pay listener gets onCancel.
         synchronized (QueryTimerRegistry.class) {
             if (QueryTimerRegistry.timeoutCount + 1 >= 200) {
                 i = 1;
@@ -58,6 +58,7 @@ public class QueryOrderListener implements RequestListener {
         }
         if (i != 0) {
             QueryTimerRegistry.cancelQuery(queryOrderTask.orderNo);
+            ((PayDialogResultCallback) queryOrderTask.listener).dialog.closeDialog(1);
             PublishLog.warn("order is time out cancel query orderStatus !");
         }
         PublishLog.debug(String.format("queryOrder success, orderStatus : %d", Integer.valueOf(orderResponse.orderStatus)));

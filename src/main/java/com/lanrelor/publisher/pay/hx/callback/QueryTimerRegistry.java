@@ -18,7 +18,7 @@ public class QueryTimerRegistry {
 
     /**
      * A blank or unknown order is logged and ignored. Otherwise the timer is cancelled and
-     * removed, so a second call only warns.
+     * removed, so a second call only warns, and the reply counter starts again.
      */
     public static void cancelQuery(String appOrderNo) {
         if (CommonUtil.isBlank(appOrderNo)) {
@@ -32,6 +32,7 @@ public class QueryTimerRegistry {
         }
         timer.cancel();
         timers.remove(appOrderNo);
+        timeoutCount = 0;
         PublishLog.debug("cancelQueryOrder success !");
     }
 
