@@ -382,9 +382,7 @@ public class ReunionSdkBridge {
 
         Log.i("Unity Activity", builder.getTapParamsString());
 
-        int result = builder.build().share(UnityPlayer.currentActivity);
-
-        return result;
+        return builder.build().share(UnityPlayer.currentActivity);
     }
 
     public static Uri getUriFromFile(Context context, File file) {

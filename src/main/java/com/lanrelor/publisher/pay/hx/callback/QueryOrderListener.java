@@ -19,21 +19,20 @@ public class QueryOrderListener implements RequestListener {
         this.task = callback;
     }
 
-    @Override // com.lanrelor.publisher.core.listener.RequestListener
+    @Override
     public void onFail(int code, String message) {
         QueryOrderTask queryOrderTask = ((QueryOrderTask.QueryCallback) this.task).owner;
         queryOrderTask.timer.cancel();
         PayDialogResultCallback resultCallback = (PayDialogResultCallback) queryOrderTask.listener;
         resultCallback.dialog.closeDialog(0);
         PayDialog.getHostActivity(resultCallback.dialog).finish();
-        PublishLog.error(String.format("queryOrderPayResult on fail, ret : %d, message : %s", Integer.valueOf(code), message));
-        resultCallback.dialog.payInfo.getCurrentPayListener().onError(String.format("支付失败[%d]", Integer.valueOf(code)));
-        PublishLog.error(String.format("queryOrder fail, ret : %d, message : %s", Integer.valueOf(code), message));
+        PublishLog.error(String.format("queryOrderPayResult on fail, ret : %d, message : %s", code, message));
+        resultCallback.dialog.payInfo.getCurrentPayListener().onError(String.format("支付失败[%d]", code));
+        PublishLog.error(String.format("queryOrder fail, ret : %d, message : %s", code, message));
     }
 
-    @Override // com.lanrelor.publisher.core.listener.RequestListener
+    @Override
     public void onSuccess(IResponse response) {
-        int i;
         QueryOrderResponse orderResponse = (QueryOrderResponse) response;
         QueryOrderTask queryOrderTask = ((QueryOrderTask.QueryCallback) this.task).owner;
         // Status 1 cancels the order's timer, closes the dialog, finishes the pay activity and
@@ -48,26 +47,22 @@ public class QueryOrderListener implements RequestListener {
         // Every successful reply adds one to a counter shared by all orders, under the registry
         // lock, and a cancelled query starts it again. The reply that brings the count to 200 or
         // more closes the dialog as the player would, so the pay listener gets onCancel.
+        boolean timedOut;
         synchronized (QueryTimerRegistry.class) {
-            if (QueryTimerRegistry.timeoutCount + 1 >= 200) {
-                i = 1;
-            } else {
-                i = 0;
-            }
-            QueryTimerRegistry.timeoutCount++;
+            timedOut = ++QueryTimerRegistry.timeoutCount >= 200;
         }
-        if (i != 0) {
+        if (timedOut) {
             QueryTimerRegistry.cancelQuery(queryOrderTask.orderNo);
             ((PayDialogResultCallback) queryOrderTask.listener).dialog.closeDialog(1);
             PublishLog.warn("order is time out cancel query orderStatus !");
         }
-        PublishLog.debug(String.format("queryOrder success, orderStatus : %d", Integer.valueOf(orderResponse.orderStatus)));
+        PublishLog.debug(String.format("queryOrder success, orderStatus : %d", orderResponse.orderStatus));
     }
 
     /**
      * Nothing to do here, because results are handled in onSuccess and onFail.
      */
-    @Override // com.lanrelor.publisher.core.listener.RequestListener
+    @Override
     public void onFinish() {
     }
 }

@@ -31,14 +31,13 @@ public class QueryOrderTask extends TimerTask {
         this.timer = timer;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         // The listener casts this callback back to reach this task's order number, timer and pay
         // listener.
         QueryOrderCallback queryCallback = new QueryCallback();
-        String appOrderNo = this.orderNo;
         RequestMsg requestMsg = new RequestMsg();
-        requestMsg.setFuncMsg(new QueryOrderMsg(appOrderNo));
+        requestMsg.setFuncMsg(new QueryOrderMsg(orderNo));
         QueryOrderListener requestListener = new QueryOrderListener(queryCallback);
         // Builds the request in the same order as MsgSender.send, with the app fields, timestamp,
         // sandbox flag and base info set before generateSign.
