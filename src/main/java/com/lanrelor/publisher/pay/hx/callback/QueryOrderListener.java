@@ -25,7 +25,7 @@ public class QueryOrderListener implements RequestListener {
         queryOrderTask.timer.cancel();
         PayDialogResultCallback resultCallback = (PayDialogResultCallback) queryOrderTask.listener;
         resultCallback.dialog.closeDialog(0);
-        PayDialog.getHostActivity(resultCallback.dialog).finish();
+        PayDialog.getPayActivity(resultCallback.dialog).finish();
         PublishLog.error(String.format("queryOrderPayResult on fail, ret : %d, message : %s", code, message));
         resultCallback.dialog.payInfo.getCurrentPayListener().onError(String.format("支付失败[%d]", code));
         PublishLog.error(String.format("queryOrder fail, ret : %d, message : %s", code, message));

@@ -66,12 +66,8 @@ public class PayDialog extends AlertDialog {
         setButton(BUTTON_NEGATIVE, "关闭", (dialog, which) -> closeDialog(1));
     }
 
-    public static Activity getHostActivity(PayDialog dialog) {
-        return dialog.activity;
-    }
-
     public static Activity getPayActivity(PayDialog dialog) {
-        return getHostActivity(dialog);
+        return dialog.activity;
     }
 
     /**
