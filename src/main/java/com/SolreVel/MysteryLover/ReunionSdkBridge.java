@@ -295,7 +295,7 @@ public class ReunionSdkBridge {
     }
 
     public static void getUserExtraInfo(){
-        ReunionUserExtraListener reunionLoginListener = new ReunionUserExtraListener() {
+        ReunionUserExtraListener userExtraListener = new ReunionUserExtraListener() {
             @Override
             public void onSuccess(UserExtraInfo data) {
                 try {
@@ -325,7 +325,7 @@ public class ReunionSdkBridge {
                 UnityMessageUtil.Send(UnityMessageUtil.Msg_GetUserExtraInfo_Failed,200,msg);
             }
         };
-        ReunionSDK.getUserExtraInfo(UnityPlayer.currentActivity, reunionLoginListener);
+        ReunionSDK.getUserExtraInfo(UnityPlayer.currentActivity, userExtraListener);
     }
     /**
      * 查询TAP账号的绑定状态.

@@ -46,7 +46,7 @@ public class UnityMessageUtil {
     /**
      * These hold the same strings that SendUnityMessage hard-codes, so change both together.
      */
-    public final static String Target_Camera = "ReunionSDK";
+    public final static String Target_GameObject = "ReunionSDK";
     public final static String On_SdkMessage = "OnSdkMessage";
 
     public static void SendUnityMessage(String json) {

@@ -26,13 +26,13 @@ public class DyPayResultListener implements DyPayListener {
     }
 
     @Override
-    public void onError(int i, String msg, String platformOrderNo) {
-        // The error code i is neither logged nor forwarded, and only msg reaches the pay listener.
+    public void onError(int errorCode, String errorMsg, String platformOrderNo) {
+        // The error code is neither logged nor forwarded, and only errorMsg reaches the pay listener.
         PublishLog.error(String.format("[PublishPayActivity->dyPay onError, platformOrderNo-%s]", platformOrderNo));
 
         GaiaPayInfoHelper.PayInfo payInfo = GaiaPayInfoHelper.getAndResetPayInfo(platformOrderNo);
         if (payInfo != null) {
-            payInfo.getCurrentPayListener().onError(msg);
+            payInfo.getCurrentPayListener().onError(errorMsg);
         }
     }
 }

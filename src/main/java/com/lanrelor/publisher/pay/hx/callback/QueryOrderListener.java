@@ -13,15 +13,15 @@ import com.lanrelor.publisher.utils.PublishLog;
  * PayDialogResultCallback. Anything else makes the casts throw ClassCastException.
  */
 public class QueryOrderListener implements RequestListener {
-    public final QueryOrderCallback task;
+    public final QueryOrderCallback callback;
 
     public QueryOrderListener(QueryOrderCallback callback) {
-        this.task = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onFail(int code, String message) {
-        QueryOrderTask queryOrderTask = ((QueryOrderTask.QueryCallback) this.task).owner;
+        QueryOrderTask queryOrderTask = ((QueryOrderTask.QueryCallback) this.callback).owner;
         queryOrderTask.timer.cancel();
         PayDialogResultCallback resultCallback = (PayDialogResultCallback) queryOrderTask.listener;
         resultCallback.dialog.closeDialog(0);
@@ -34,7 +34,7 @@ public class QueryOrderListener implements RequestListener {
     @Override
     public void onSuccess(IResponse response) {
         QueryOrderResponse orderResponse = (QueryOrderResponse) response;
-        QueryOrderTask queryOrderTask = ((QueryOrderTask.QueryCallback) this.task).owner;
+        QueryOrderTask queryOrderTask = ((QueryOrderTask.QueryCallback) this.callback).owner;
         // Status 1 cancels the order's timer, closes the dialog, finishes the pay activity and
         // reports success.
         if (1 == orderResponse.orderStatus) {

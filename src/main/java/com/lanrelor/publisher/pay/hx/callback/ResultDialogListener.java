@@ -16,8 +16,8 @@ public class ResultDialogListener implements CommonListener {
     public final int payType;
     public final PayInfo payInfo;
 
-    public ResultDialogListener(final Activity paramActivity, int payType,PayInfo payInfo) {
-        this.activity = paramActivity;
+    public ResultDialogListener(final Activity activity, int payType,PayInfo payInfo) {
+        this.activity = activity;
         this.payType = payType;
 
         this.payInfo = payInfo;
