@@ -44,15 +44,15 @@ public class UnityMessageUtil {
     public  static final String Msg_Logout_Failed = "Logout_Failed";
 
     /**
-     * These hold the same strings that SendUnityMessage hard-codes, so change both together.
+     * The Unity GameObject and method that SendUnityMessage delivers to.
      */
     public final static String Target_GameObject = "ReunionSDK";
     public final static String On_SdkMessage = "OnSdkMessage";
 
     public static void SendUnityMessage(String json) {
-        Log.d("ReunionUnityBridge","send message to Unity3D, message data =" + json);
+        Log.d(Tag,"send message to Unity3D, message data =" + json);
         // Unity delivers only if a GameObject with this exact name exists in the loaded scene.
-        UnityPlayer.UnitySendMessage("ReunionSDK", "OnSdkMessage", json);
+        UnityPlayer.UnitySendMessage(Target_GameObject, On_SdkMessage, json);
     }
 
     /**
